@@ -1,0 +1,171 @@
+package com.zenvarix.yituanapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zenvarix.yituanapp.R;
+
+public final class SendToWxBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final Button getInfo;
+
+  @NonNull
+  public final Button getToken;
+
+  @NonNull
+  public final Button sendImg;
+
+  @NonNull
+  public final Button sendMusic;
+
+  @NonNull
+  public final Button sendText;
+
+  @NonNull
+  public final Button sendVideo;
+
+  @NonNull
+  public final Button sendWebpage;
+
+  @NonNull
+  public final RadioButton targetSceneFavorite;
+
+  @NonNull
+  public final RadioButton targetSceneSession;
+
+  @NonNull
+  public final RadioButton targetSceneTimeline;
+
+  @NonNull
+  public final Button unregister;
+
+  private SendToWxBinding(@NonNull ScrollView rootView, @NonNull Button getInfo,
+      @NonNull Button getToken, @NonNull Button sendImg, @NonNull Button sendMusic,
+      @NonNull Button sendText, @NonNull Button sendVideo, @NonNull Button sendWebpage,
+      @NonNull RadioButton targetSceneFavorite, @NonNull RadioButton targetSceneSession,
+      @NonNull RadioButton targetSceneTimeline, @NonNull Button unregister) {
+    this.rootView = rootView;
+    this.getInfo = getInfo;
+    this.getToken = getToken;
+    this.sendImg = sendImg;
+    this.sendMusic = sendMusic;
+    this.sendText = sendText;
+    this.sendVideo = sendVideo;
+    this.sendWebpage = sendWebpage;
+    this.targetSceneFavorite = targetSceneFavorite;
+    this.targetSceneSession = targetSceneSession;
+    this.targetSceneTimeline = targetSceneTimeline;
+    this.unregister = unregister;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SendToWxBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SendToWxBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.send_to_wx, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SendToWxBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.get_info;
+      Button getInfo = ViewBindings.findChildViewById(rootView, id);
+      if (getInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.get_token;
+      Button getToken = ViewBindings.findChildViewById(rootView, id);
+      if (getToken == null) {
+        break missingId;
+      }
+
+      id = R.id.send_img;
+      Button sendImg = ViewBindings.findChildViewById(rootView, id);
+      if (sendImg == null) {
+        break missingId;
+      }
+
+      id = R.id.send_music;
+      Button sendMusic = ViewBindings.findChildViewById(rootView, id);
+      if (sendMusic == null) {
+        break missingId;
+      }
+
+      id = R.id.send_text;
+      Button sendText = ViewBindings.findChildViewById(rootView, id);
+      if (sendText == null) {
+        break missingId;
+      }
+
+      id = R.id.send_video;
+      Button sendVideo = ViewBindings.findChildViewById(rootView, id);
+      if (sendVideo == null) {
+        break missingId;
+      }
+
+      id = R.id.send_webpage;
+      Button sendWebpage = ViewBindings.findChildViewById(rootView, id);
+      if (sendWebpage == null) {
+        break missingId;
+      }
+
+      id = R.id.target_scene_favorite;
+      RadioButton targetSceneFavorite = ViewBindings.findChildViewById(rootView, id);
+      if (targetSceneFavorite == null) {
+        break missingId;
+      }
+
+      id = R.id.target_scene_session;
+      RadioButton targetSceneSession = ViewBindings.findChildViewById(rootView, id);
+      if (targetSceneSession == null) {
+        break missingId;
+      }
+
+      id = R.id.target_scene_timeline;
+      RadioButton targetSceneTimeline = ViewBindings.findChildViewById(rootView, id);
+      if (targetSceneTimeline == null) {
+        break missingId;
+      }
+
+      id = R.id.unregister;
+      Button unregister = ViewBindings.findChildViewById(rootView, id);
+      if (unregister == null) {
+        break missingId;
+      }
+
+      return new SendToWxBinding((ScrollView) rootView, getInfo, getToken, sendImg, sendMusic,
+          sendText, sendVideo, sendWebpage, targetSceneFavorite, targetSceneSession,
+          targetSceneTimeline, unregister);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
