@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 popupWindow.dismiss();
                 linl_login.setEnabled(true);
-                linl_login.setEnabled(true);
+                btnLogin.setEnabled(true);
             }
         });
         btnok.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 popupWindow.dismiss();
                 linl_login.setEnabled(true);
-                linl_login.setEnabled(true);
+                btnLogin.setEnabled(true);
                 yinci.setChecked(true);
                 if (type.equals("wx")){
                     Log.e(TAG, "onClick: 微信登陆" );
@@ -199,6 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void getUsetInfo(){
         if (username.getText().toString().equals("")){
+           btnLogin.setEnabled(true);
            if (MainActivity.lang.equals("cn")){
                wxmsg.setText("请输入账号或微信登陆");
            }else {
@@ -268,6 +269,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         linl_login.setEnabled(true);
-        linl_login.setEnabled(true);
+        btnLogin.setEnabled(true);
     }
 }

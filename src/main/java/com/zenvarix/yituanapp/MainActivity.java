@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.sreach:
                 Intent sreach = new Intent(this, ZenvarixWebviewActivity.class);
-                sreach.putExtra("apiUrl", "https://www.shop-portal.example/api/sreach?" + sp.getString("userId", "") + "&lang=" + lang + "&lat="+bestLocation.getLatitude()+"&address="+bestLocation.getAddress()+"&province="+bestLocation.getProvince()+"&city="+bestLocation.getCity()+"&district="+bestLocation.getDistrict()+"&areaCode="+bestLocation.getAdCode()+"&lng="+bestLocation.getLongitude());
+                sreach.putExtra("apiUrl", "https://www.shop-portal.example/api/sreach?id=" + sp.getString("userId", "") + "&lang=" + lang + "&lat="+bestLocation.getLatitude()+"&address="+bestLocation.getAddress()+"&province="+bestLocation.getProvince()+"&city="+bestLocation.getCity()+"&district="+bestLocation.getDistrict()+"&areaCode="+bestLocation.getAdCode()+"&lng="+bestLocation.getLongitude());
                 startActivity(sreach);
                 break;
             case R.id.scan:

@@ -127,8 +127,8 @@ public class MapUtils {
                 switch (pkgName) {
                     case AUTONAVI_PACKAGENAME:
                         float[] aMapll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
-                        info.put(GCJO2_LAT, lat);
-                        info.put(GCJO2_LNG, lng);
+                        info.put(GCJO2_LAT, aMapll[0]);
+                        info.put(GCJO2_LNG, aMapll[1]);
                         info.put(DESTINATION, destination);
                         invokeAuToNaveMap(context,info);
                         locationTag = true;

@@ -195,7 +195,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
         // 设置进度条的渐变颜色
         swipeRefreshLayout.setColorSchemeResources(R.color.bottomtabback);
         // 设置背景颜色
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(R.color.black);
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.black);
         // 设置下拉刷新的监听
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // 调用手势时调用

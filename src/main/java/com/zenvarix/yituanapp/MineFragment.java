@@ -103,6 +103,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         btnEmployee.setOnClickListener(this);
         btnEmployeeShop.setOnClickListener(this);
         btnExit.setOnClickListener(this);
+        userName.setOnClickListener(this);
 
         String isUserType = sp.getString("userType","");
         Log.e(TAG, "MineFragment: " + isUserType );
@@ -127,21 +128,21 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         switch (v.getId()){
             case R.id.btnShopType:
-                startActivity(new Intent(getLifecycleActivity().getApplicationContext(),ShopTypeActivity.class));
+                startActivity(new Intent(getActivity().getApplicationContext(),ShopTypeActivity.class));
                 break;
             case R.id.btnShop:
-                startActivity(new Intent(getLifecycleActivity().getApplicationContext(),ShopListActivty.class));
+                startActivity(new Intent(getActivity().getApplicationContext(),ShopListActivty.class));
                 break;
             case R.id.btnGoodsType:
                 Log.d(TAG, "onClick: btnGoodsType");
                 break;
             case R.id.btnEmployee:  // 员工管理
-                intent = new Intent(getLifecycleActivity().getApplicationContext(),ZenvarixWebviewActivity.class);
+                intent = new Intent(getActivity().getApplicationContext(),ZenvarixWebviewActivity.class);
                 intent.putExtra("apiUrl","api/employee?id=" + sp.getString("userId","")  + "&lang=" + MainActivity.lang);
                 startActivity(intent);
                 break;
             case R.id.btnEmployeeShop:  // 员工办理的商户
-                intent = new Intent(getLifecycleActivity().getApplicationContext(),ZenvarixWebviewActivity.class);
+                intent = new Intent(getActivity().getApplicationContext(),ZenvarixWebviewActivity.class);
                 intent.putExtra("apiUrl","api/employeeShop?id=" + sp.getString("userId","") + "&lang=" + MainActivity.lang);
                 startActivity(intent);
                 break;
@@ -149,7 +150,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 SharedPreferences.Editor spe = sp.edit();
                 spe.clear();
                 spe.commit();
-                startActivity(new Intent(getLifecycleActivity().getApplicationContext(),LoginActivity.class));
+                startActivity(new Intent(getActivity().getApplicationContext(),LoginActivity.class));
                 break;
             case R.id.userName:
                 startActivity(new Intent(getContext(),LoginActivity.class));

@@ -43,8 +43,17 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     private Button refeshVebview;
     private View rootView = null;
     private String TAG = "ZenvarixHire";
+    private final int layoutId;
+    private final String pageUrl;
     public OrderFragment() {
         // Required empty public constructor
+        this(R.layout.fragment_home_fregment, "https://www.hire-portal.example/api/hire");
+    }
+
+    /** the pages that share this body give their layout and their page */
+    protected OrderFragment(int layoutId, String pageUrl) {
+        this.layoutId = layoutId;
+        this.pageUrl = pageUrl;
     }
 
     private MyWebView mWebView;
@@ -80,7 +89,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
             if(rootView == null)
             {
-                rootView = inflater.inflate(R.layout.fragment_home_fregment, container, false);
+                rootView = inflater.inflate(layoutId, container, false);
             }
             sp = getContext().getSharedPreferences("yituan", Context.MODE_PRIVATE);
 
@@ -131,6 +140,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
+                    onPageLoaded();
                 } else {
                     progressBar.setProgress(newProgress);
                     progressBar.setVisibility(View.VISIBLE);
@@ -155,7 +165,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                         }
                         if(MainActivity.bestLocation!=null)
                         {
-                            String baseUrl="https://www.hire-portal.example/api/hire?id="+sp.getString("userId","")+"&lang="+MainActivity.lang;
+                            String baseUrl=pageUrl+"?id="+sp.getString("userId","")+"&lang="+MainActivity.lang;
                             String lat="&lat="+ MainActivity.bestLocation.getLatitude();
                             String address="&address="+MainActivity.bestLocation.getAddress();
                             String prvin="&province="+MainActivity.bestLocation.getProvince();
@@ -177,6 +187,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         }
         mWebView.addJavascriptInterface(new MyJavascriptInterface(getContext(), mWebView), "zenvarixNative");
     }
+    /** called when the page has loaded */
+    protected void onPageLoaded() {
+    }
+
     public void intRefresh() {
         swipeRefreshLayout = rootView.findViewById(R.id.swipeLayout);
         //SwipeRefreshLayout

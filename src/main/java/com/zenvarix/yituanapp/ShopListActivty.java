@@ -1,0 +1,12 @@
+package com.zenvarix.yituanapp;
+
+/**
+ * The logged-in user's shops.
+ */
+public class ShopListActivty extends ZenvarixWebviewActivity {
+
+    @Override
+    protected String apiUrl() {
+        return "api/shopList?id=" + getSharedPreferences("yituan", 0).getString("userId", "") + "&lang=" + MainActivity.lang;
+    }
+}

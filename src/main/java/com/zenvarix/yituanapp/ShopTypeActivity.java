@@ -1,0 +1,12 @@
+package com.zenvarix.yituanapp;
+
+/**
+ * The logged-in user's shop types.
+ */
+public class ShopTypeActivity extends ZenvarixWebviewActivity {
+
+    @Override
+    protected String apiUrl() {
+        return "api/shopType?id=" + getSharedPreferences("yituan", 0).getString("userId", "") + "&lang=" + MainActivity.lang;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zenvarix.yituanapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1 and 2: the launcher activity, on the first run and later. */
+@RunWith(RobolectricTestRunner.class)
+public class LounchActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private LounchActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LounchActivity activity = Robolectric.buildActivity(LounchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void firstRunShowsConsentWhoseAgreeStoresItAndOpensMain() {
+        LounchActivity activity = launch();
+        PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(consent.isShowing());
+
+        consent.getContentView().findViewById(R.id.xieyi1).performClick();
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZenvarixWebviewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("https://www.shop-app.example/api/xieyi?lang=cn", agreement.getStringExtra("apiUrl"));
+
+        consent.getContentView().findViewById(R.id.btnok).performClick();
+        assertEquals("yes", app.getSharedPreferences("yituan", 0).getString("isRead", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!consent.isShowing());
+    }
+
+    @Test
+    public void laterRunOpensMainAfterThreeSecondsWithoutPopup() throws InterruptedException {
+        app.getSharedPreferences("yituan", 0).edit().putString("isRead", "yes").commit();
+        LounchActivity activity = launch();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Intent main = null;
+        for (int i = 0; i < 50 && main == null; i++) {
+            Thread.sleep(100);
+            main = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+}

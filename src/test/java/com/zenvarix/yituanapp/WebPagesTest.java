@@ -1,0 +1,135 @@
+package com.zenvarix.yituanapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12 to 15: the web page screen, the pages' bridge, navigation and the account menu. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("yituan", 0);
+
+    @Before
+    public void chinese() {
+        MainActivity.lang = "cn";
+    }
+
+    private static WebView webPage(Intent intent) {
+        return Robolectric.buildActivity(ZenvarixWebviewActivity.class, intent).setup().get().findViewById(R.id.myWebview);
+    }
+
+    private MyJavascriptInterface bridge() {
+        WebView page = webPage(new Intent(app, ZenvarixWebviewActivity.class).putExtra("apiUrl", "api/shop?id=7"));
+        return (MyJavascriptInterface) shadowOf(page).getJavascriptInterface("zenvarixNative");
+    }
+
+    @Test
+    public void webPageScreenLoadsAbsoluteAndRelativeApiUrls() {
+        WebView absolute = webPage(new Intent(app, ZenvarixWebviewActivity.class).putExtra("apiUrl", "https://www.shop-app.example/api/xieyi?lang=cn"));
+        assertEquals("https://www.shop-app.example/api/xieyi?lang=cn", shadowOf(absolute).getLastLoadedUrl());
+        WebView relative = webPage(new Intent(app, ZenvarixWebviewActivity.class).putExtra("apiUrl", "api/employee?id=1001&lang=cn"));
+        assertEquals("https://www.shop-app.example/api/employee?id=1001&lang=cn", shadowOf(relative).getLastLoadedUrl());
+    }
+
+    @Test
+    public void startGuideOpensTheFirstMapAppWithConvertedCoordinatesOrAGeoIntent() {
+        MyJavascriptInterface bridge = bridge();
+        bridge.startGuide("39.915", "116.404", "天安门");
+        Intent geo = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, geo.getAction());
+        assertEquals("geo:39.915,116.404?q=天安门", geo.getData().toString());
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = MapUtils.AUTONAVI_PACKAGENAME;
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        bridge.startGuide("39.915", "116.404", "天安门");
+        Uri route = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("androidamap", route.getScheme());
+        assertEquals(39.916404, Double.parseDouble(route.getQueryParameter("dlat")), 1e-4);
+        assertEquals(116.410244, Double.parseDouble(route.getQueryParameter("dlon")), 1e-4);
+        assertEquals("天安门", route.getQueryParameter("dname"));
+    }
+
+    @Test
+    public void startGuideWithNothingToTakeItShowsTheToast() {
+        shadowOf(app).checkActivities(true);
+        bridge().startGuide("39.915", "116.404", "天安门");
+        assertEquals("请安装任意一个导航软件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coordinateConversionsMatchKnownPoints() {
+        float[] gcj = MapUtils.gcj02Encrypt(39.915, 116.404);
+        assertEquals(39.916404, gcj[0], 1e-4);
+        assertEquals(116.410244, gcj[1], 1e-4);
+        float[] bd = MapUtils.bd09Encrypt(39.915, 116.404);
+        assertEquals(39.921102, bd[0], 1e-4);
+        assertEquals(116.410459, bd[1], 1e-4);
+    }
+
+    @Test
+    public void loginFromAPageOpensLoginActivity() {
+        bridge().login();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private FragmentActivity mine() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance("", "")).commitNow();
+        return host;
+    }
+
+    @Test
+    public void accountMenuWithNoOneLoggedInAsksToLogIn() {
+        MainActivity.lang = "uy";
+        FragmentActivity host = mine();
+        assertEquals("تىىملىتىڭ كىرىڭ", ((TextView) host.findViewById(R.id.userName)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.btnEmployee).getVisibility());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        host.findViewById(R.id.userName).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountMenuOfAnEmployeeOpensItsPagesAndExits() {
+        prefs.edit().putString("userName", "阿丽亚").putString("userId", "1001").putString("userType", "2").commit();
+        FragmentActivity host = mine();
+        assertEquals("阿丽亚", ((TextView) host.findViewById(R.id.userName)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        host.findViewById(R.id.btnEmployee).performClick();
+        assertEquals("api/employee?id=1001&lang=cn", shadowOf(app).getNextStartedActivity().getStringExtra("apiUrl"));
+
+        host.findViewById(R.id.btnShopType).performClick();
+        Intent shopTypes = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShopTypeActivity.class.getName(), shopTypes.getComponent().getClassName());
+        WebView page = Robolectric.buildActivity(ShopTypeActivity.class, shopTypes).setup().get().findViewById(R.id.myWebview);
+        assertEquals("https://www.shop-app.example/api/shopType?id=1001&lang=cn", shadowOf(page).getLastLoadedUrl());
+
+        host.findViewById(R.id.btnExit).performClick();
+        assertEquals(0, prefs.getAll().size());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
