@@ -17,7 +17,6 @@ public class LoadingDialog extends Dialog {
         super(context);
         binding = DialogLoadingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setCancelable(false);
     }
 
     public static LoadingDialog getInstance(Context context) {

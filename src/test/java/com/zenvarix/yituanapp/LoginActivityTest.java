@@ -82,6 +82,7 @@ public class LoginActivityTest {
         assertEquals("2", prefs.getString("userType", null));
         assertEquals("0", prefs.getString("userParent", null));
         assertTrue(login.isFinishing());
+        assertTrue("the main screen sets its pages up again", LoadingDialog.getInstance(login).isShowing());
     }
 
     @Test

@@ -10,6 +10,6 @@ public class GloballConfig {
     private static final Pattern URL = Pattern.compile("^https?://\\S+$", Pattern.CASE_INSENSITIVE);
 
     public static boolean isURL(String text) {
-        return text != null && URL.matcher(text.trim()).matches();
+        return text != null && URL.matcher(text).matches();
     }
 }
