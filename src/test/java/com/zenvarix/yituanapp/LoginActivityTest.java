@@ -57,12 +57,13 @@ public class LoginActivityTest {
         return login;
     }
 
-    /** runs the main looper until the server's answer is stored, or the time is up */
-    private String waitForUser(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !prefs.contains("userName"); ) {
+    /** runs the main looper until the server's answer closes the screen, or the time is up; gives the stored name */
+    private String waitForUser(LoginActivity login, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !login.isFinishing(); ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return prefs.getString("userName", null);
     }
 
@@ -76,7 +77,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.username)).setText("aliya");
         ((EditText) login.findViewById(R.id.password)).setText("aliya123");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals("阿丽亚", waitForUser(10000));
+        assertEquals("阿丽亚", waitForUser(login, 10000));
         assertEquals("13899990001", prefs.getString("userCell", null));
         assertEquals("1001", prefs.getString("userId", null));
         assertEquals("2", prefs.getString("userType", null));
@@ -89,7 +90,7 @@ public class LoginActivityTest {
     public void wrongPasswordStoresNothing() throws InterruptedException {
         LoginActivity login = login(true, "aliya", "guess");
         login.findViewById(R.id.btn_login).performClick();
-        assertNull(waitForUser(2000));
+        assertNull(waitForUser(login, 2000));
         assertFalse(login.isFinishing());
     }
 
@@ -104,7 +105,7 @@ public class LoginActivityTest {
 
         consent.getContentView().findViewById(R.id.btnok).performClick();
         assertTrue(((CheckBox) login.findViewById(R.id.yinci)).isChecked());
-        assertEquals("王伟", waitForUser(10000));
+        assertEquals("王伟", waitForUser(login, 10000));
     }
 
     @Test
