@@ -62,6 +62,10 @@ public class Start {
                 + text(main, R.id.shopText) + " | " + text(main, R.id.orderText) + " | " + text(main, R.id.mineText));
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             WebView web = page.requireView().findViewById(R.id.myWebview);
+            for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+                Thread.sleep(50); // each page hands its URL over from a thread of its own
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println(page.getClass().getSimpleName() + " loads " + shadowOf(web).getLastLoadedUrl());
         }
     }

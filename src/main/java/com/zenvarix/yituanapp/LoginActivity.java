@@ -221,6 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d(TAG, "onFailure: ");
+                    loginFailed();
                 }
 
                 @Override
@@ -248,8 +249,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            loginFailed();
         }
 
+    }
+
+    /** the login did not go through: stop the progress bar, let them try again and tell them */
+    private void loginFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgressBar.setVisibility(View.GONE);
+                btnLogin.setEnabled(true);
+                wxmsg.setText(MainActivity.lang.equals("cn") ? "登陆失败" : "كىرىش مەغلۇپ بولدى");
+            }
+        });
     }
 
     public void restarApp(){

@@ -57,7 +57,7 @@ public class MapUtils {
 
     private static void invokeBaiDuMap(Context context, Map<String, Object> info){
         try {
-            StringBuilder sb = new StringBuilder("baidumap://map/geocoder?location="+info.get(GCJO2_LAT)+","+info.get(GCJO2_LNG)+"&name="+info.get(DESTINATION)+"&coord_type=gcj02");
+            StringBuilder sb = new StringBuilder("baidumap://map/geocoder?location="+info.get(GCJO2_LAT)+","+info.get(GCJO2_LNG)+"&name="+info.get(DESTINATION)+"&coord_type=bd09ll");
             Uri baiduMapUri = Uri.parse(sb.toString());
             Intent intent = new Intent();
             intent.setPackage("com.baidu.BaiduMap");

@@ -153,7 +153,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
         });
 
         if( NetworkUntils.isNetWorkConnected(getContext()) ) {
-            mWebView.post(new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     super.run();
@@ -176,12 +176,12 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
                                     + "&district=" + MainActivity.bestLocation.getDistrict()
                                     + "&cityCode=" + MainActivity.bestLocation.getAdCode()
                                     + "&lng=" + MainActivity.bestLocation.getLongitude();
-                            mWebView.loadUrl(phpurl);
+                            mWebView.post(() -> mWebView.loadUrl(phpurl));
                             Log.e(TAG, "run: " + phpurl);
                         }
                     }
                 }
-            });
+            }.start();
         } else {
             notConnect.setVisibility(View.VISIBLE);
         }

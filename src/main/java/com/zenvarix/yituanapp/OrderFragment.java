@@ -150,7 +150,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
         if (NetworkUntils.isNetWorkConnected(getContext()))
         {
-            mWebView.post(new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     super.run();
@@ -174,13 +174,13 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                             String cityCode="&cityCode="+MainActivity.bestLocation.getAdCode();
                             String lng="&lng="+MainActivity.bestLocation.getLongitude();
                             String finalUrl=baseUrl+lat+address+prvin+city+district+cityCode+lng;
-                            mWebView.loadUrl(finalUrl);
+                            mWebView.post(() -> mWebView.loadUrl(finalUrl));
                             Log.e(TAG, "run: "+finalUrl );
                             isLoaded=true;
                         }
                     }
                 }
-            });
+            }.start();
         } else
         {
             notConnect.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.zenvarix.yituanapp;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -23,7 +24,8 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return fragments.get(position);
+        // a new fragment of the page's type each time: the pager may drop a page and ask for it again
+        return new FragmentFactory().instantiate(getClass().getClassLoader(), fragments.get(position).getClass().getName());
     }
 
     @Override

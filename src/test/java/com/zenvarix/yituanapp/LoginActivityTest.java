@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -57,9 +58,11 @@ public class LoginActivityTest {
         return login;
     }
 
-    /** runs the main looper until the server's answer closes the screen, or the time is up; gives the stored name */
+    /** runs the main looper until the server's answer closes the screen or stops the progress bar, or the time is up; gives the stored name */
     private String waitForUser(LoginActivity login, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !login.isFinishing(); ) {
+        View progress = login.findViewById(R.id.progressBar);
+        for (long end = System.currentTimeMillis() + millis;
+             System.currentTimeMillis() < end && !login.isFinishing() && progress.getVisibility() == View.VISIBLE; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -87,11 +90,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordStoresNothing() throws InterruptedException {
+    public void wrongPasswordStoresNothingAndIsTold() throws InterruptedException {
         LoginActivity login = login(true, "aliya", "guess");
         login.findViewById(R.id.btn_login).performClick();
-        assertNull(waitForUser(login, 2000));
+        assertNull(waitForUser(login, 10000));
         assertFalse(login.isFinishing());
+        assertEquals("登陆失败", LoginActivity.wxmsg.getText().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
     }
 
     @Test

@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,16 @@ public class MainActivityTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
+    /** the URL the page was asked to load, once its loader thread has handed it to the main thread */
+    static String loadedUrl(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
+        WebView page = page(main, type);
+        for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
     private static int color(int id) {
         return ContextCompat.getColor(RuntimeEnvironment.getApplication(), id);
     }
@@ -108,14 +119,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pagesLoadWithUserAndLocationAndShowProgress() {
+    public void pagesLoadWithUserAndLocationAndShowProgress() throws InterruptedException {
+        long begin = System.nanoTime();
         MainActivity main = start();
+        assertTrue("the pages wait for the place off the main thread", System.nanoTime() - begin < Duration.ofSeconds(5).toNanos());
         String query = "?id=1001&lang=cn" + PLACE + "&cityCode=650100&lng=87.616848";
-        assertEquals("https://www.shop-portal.example/api/home" + query, shadowOf(page(main, HomeFragment.class)).getLastLoadedUrl());
-        assertEquals("https://www.shop-portal.example/api/hotel" + query, shadowOf(page(main, HotelFragment.class)).getLastLoadedUrl());
-        assertEquals("https://www.shop-portal.example/api/shop" + query, shadowOf(page(main, ShopFragment.class)).getLastLoadedUrl());
-        assertEquals("https://www.hire-portal.example/api/hire" + query, shadowOf(page(main, OrderFragment.class)).getLastLoadedUrl());
-        assertEquals("https://www.shopnet.example/api/mine" + query, shadowOf(page(main, Min2Fragment.class)).getLastLoadedUrl());
+        assertEquals("https://www.shop-portal.example/api/home" + query, loadedUrl(main, HomeFragment.class));
+        assertEquals("https://www.shop-portal.example/api/hotel" + query, loadedUrl(main, HotelFragment.class));
+        assertEquals("https://www.shop-portal.example/api/shop" + query, loadedUrl(main, ShopFragment.class));
+        assertEquals("https://www.hire-portal.example/api/hire" + query, loadedUrl(main, OrderFragment.class));
+        assertEquals("https://www.shopnet.example/api/mine" + query, loadedUrl(main, Min2Fragment.class));
 
         WebView shop = page(main, ShopFragment.class);
         View progress = ((View) shop.getParent().getParent()).findViewById(R.id.progressBar);
@@ -163,7 +176,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void locationStartsFixesUpdateTheAddressAndDisabledLocationIsToasted() {
+    public void locationStartsFixesUpdateTheAddressAndDisabledLocationIsToasted() throws InterruptedException {
         MainActivity main = start();
         assertTrue(shadowOf(main).getLastRequestedPermission() != null);
         assertTrue(main.mlocationClient != null);
@@ -171,6 +184,14 @@ public class MainActivityTest {
         main.findViewById(R.id.adress).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("当前位置：乌鲁木齐"));
+        AMapLocationClient first = main.mlocationClient;
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && first.isStarted(); i++) {
+            Thread.sleep(50); // the client stops on its own thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(main.mlocationClient.isStarted());
+        assertFalse("auto-locating again releases the earlier client", first.isStarted());
 
         AMapLocation fix = new AMapLocation("lbs");
         fix.setDistrict("天山区");
@@ -188,7 +209,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void choosingADistrictSetsThePlaceFromItsCentre() {
+    public void choosingADistrictSetsThePlaceFromItsCentre() throws InterruptedException {
         MainActivity main = start();
         main.findViewById(R.id.editAdress).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -210,7 +231,7 @@ public class MainActivityTest {
         assertEquals("新疆乌鲁木齐沙依巴克区", text(main, R.id.adress));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(shadowOf(page(main, HomeFragment.class)).getLastLoadedUrl().contains("cityCode=650103"));
+        assertTrue(loadedUrl(main, HomeFragment.class).contains("cityCode=650103"));
     }
 
     private static List<View> find(View view, Class<?> type) {

@@ -69,6 +69,17 @@ public class WebPagesTest {
         assertEquals(39.916404, Double.parseDouble(route.getQueryParameter("dlat")), 1e-4);
         assertEquals(116.410244, Double.parseDouble(route.getQueryParameter("dlon")), 1e-4);
         assertEquals("天安门", route.getQueryParameter("dname"));
+
+        shadowOf(app.getPackageManager()).removePackage(MapUtils.AUTONAVI_PACKAGENAME);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = MapUtils.BAIDUMAP_PACKAGENAME;
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        bridge.startGuide("39.915", "116.404", "天安门");
+        Uri geocoder = shadowOf(app).getNextStartedActivity().getData();
+        String[] bd09 = geocoder.getQueryParameter("location").split(",");
+        assertEquals(39.922499, Double.parseDouble(bd09[0]), 1e-4);
+        assertEquals(116.416706, Double.parseDouble(bd09[1]), 1e-4);
+        assertEquals("Baidu is told the coordinates are its own", "bd09ll", geocoder.getQueryParameter("coord_type"));
     }
 
     @Test
