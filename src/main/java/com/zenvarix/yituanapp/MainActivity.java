@@ -903,10 +903,4 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onPointerCaptureChanged(boolean hasCapture) {
         super.onPointerCaptureChanged(hasCapture);
     }
-
-    public static void updatePrivacyShow(Context context, boolean b, boolean b1) {
-    }
-
-    public static void updatePrivacyAgree(Context context, boolean b) {
-    }
 }
