@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     boolean gps_enabled = false;
     boolean network_enabled = false;
-    private LocationManager loactionmanager;
+    private LocationManager locationManager;
     private String locationProvider;
     private LocationListener locationListener;
     private AMapLocationListener locationContinueListener;
-    private Boolean getLocatonStarted = false;
+    private Boolean locationStarted = false;
 
 
     private String TAG = "Zenvarix";
@@ -113,21 +113,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 5){
-                    intViewPager();
+                    initViewPager();
                 }
             }
         };
         Log.e(TAG, "onCreate: " + getPackageName());
 
-        intView();
+        initView();
 
         sp = getSharedPreferences("yituan", Context.MODE_PRIVATE);
         mEditor = sp.edit();
         lang = sp.getString("lang", "cn");
-        setlang(lang);
+        setLang(lang);
 
         initJsonData();
-        aotoLoacation = false;
+        isAutoLocation = false;
 
         // Default location used until a real one is available
         AMapLocation aMapLocation = new AMapLocation("network");
@@ -143,12 +143,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tvAdress.postDelayed(new Runnable() {
             @Override
             public void run() {
-                intViewPager();
+                initViewPager();
             }
         },2000);
-        isIntViewPager = true;
+        isInitViewPager = true;
         mainLlayout = (LinearLayout) findViewById(R.id.mainLlayout);
-        aotoLoacation = true;
+        isAutoLocation = true;
         autoLocation();
 
 
@@ -158,15 +158,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private boolean isIntViewPager = false;
+    private boolean isInitViewPager = false;
 
-    public static void tintViewPager2() {
+    public static void reinitViewPager() {
         Message msg = new Message();
         msg.what = 5;
         handler.sendMessage(msg);
     }
 
-    private void intViewPager() {
+    private void initViewPager() {
 
         try {
             LoadingDialog.getInstance(this).show();
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         homeViewPager.setUserInputEnabled(false);
     }
 
-    private void intView() {
+    private void initView() {
         homePic = findViewById(R.id.homePic);
         homeText = findViewById(R.id.homeText);
         hotelPic = findViewById(R.id.hotelPic);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void changeSelect(Integer position) {
         Log.e(TAG, "changeSelect: " + position);
-        intColor(position);
+        initColor(position);
 
         switch (position) {
             case 0:
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private void intColor(int position) {
+    private void initColor(int position) {
         switch (position) {
             case 0:
                 hotelPic.setImageResource(R.mipmap.hotel);
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 editAdress();
                 break;
             case R.id.changelang:
-                tunglelang();
+                toggleLang();
                 break;
             case R.id.sreach:
                 Intent sreach = new Intent(this, ZenvarixWebviewActivity.class);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.tbHome:
                 try {
                     homeViewPager.setCurrentItem(0);
-                    intColor(0);
+                    initColor(0);
                     homeText.setTextColor(ContextCompat.getColor(this, R.color.white));
                     homePic.setSelected(true);
                 } catch (Exception e) {
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.tbHotel:
                 try {
                     homeViewPager.setCurrentItem(1);
-                    intColor(1);
+                    initColor(1);
                     hotelText.setTextColor(ContextCompat.getColor(this, R.color.white));
                     hotelPic.setSelected(true);
                 } catch (Exception e) {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.tbShop:
                 try {
                     homeViewPager.setCurrentItem(2);
-                    intColor(2);
+                    initColor(2);
                     shopText.setTextColor(ContextCompat.getColor(this, R.color.white));
                     shopPic.setSelected(true);
                 } catch (Exception e) {
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.tbOrder:
                 try {
                     homeViewPager.setCurrentItem(3);
-                    intColor(3);
+                    initColor(3);
                     orderText.setTextColor(ContextCompat.getColor(this, R.color.white));
                     orderPic.setSelected(true);
                 } catch (Exception e) {
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.tbMine:
                 try {
                     homeViewPager.setCurrentItem(4);
-                    intColor(4);
+                    initColor(4);
                     mineText.setTextColor(ContextCompat.getColor(this, R.color.white));
                     minePic.setSelected(true);
                 } catch (Exception e) {
@@ -448,8 +448,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 })
                 .setPositiveButton(lang.equals("cn") ? "自动定位"  : "\u0626\u0627\u067e\u062a\u06c7\u0645\u0627\u062a\u0649\u06ad \u0626\u0648\u0631\u06c7\u0646 \u0628\u06d5\u0644\u06af\u0649\u0644\u06d5\u0634", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        isIntViewPager = false;
-                        aotoLoacation = true;
+                        isInitViewPager = false;
+                        isAutoLocation = true;
                         autoLocation();
                     }
                 })
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void autoLocation() {
-        isIntViewPager = false;
+        isInitViewPager = false;
         try {
           picAreaAlert.dismiss();
         } catch (Exception e) {
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         checkPermission(MainActivity.this, permissions, lang.equals("uy") ? "\u0626\u06d5\u0633\u0643\u06d5\u0631\u062a\u0649\u0634" : "提示", lang.equals("uy") ? "\u0626\u0648\u0631\u0646\u0649\u06ad\u0649\u0632\u0646\u0649 \u0628\u06d5\u0644\u06af\u0644\u06d5\u0634 \u0626\u0627\u0631\u0642\u0644\u0649\u0642 \u0633\u0649\u0632\u06af\u06d5 \u062a\u06d0\u062e\u0649\u0645\u06c7 \u064a\u0627\u062e\u0649\u0634\u0649 \u0645\u06c7\u0644\u0627\u0632\u0649\u0645\u06d5\u062a \u0642\u0649\u0644\u0627\u0644\u0627\u064a\u0645\u0649\u0632" : "我们获取您的位置之后才能为您展示周围的经营场所！");
 
         try {
-            aMapgetLastKnownLocation();
+            startAMapLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void setlang(String lang0) {
+    private void setLang(String lang0) {
         if (lang0.equals("uy")) {
             mEditor.putString("lang", "uy");
             mEditor.commit();
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
 
-    private void tunglelang() {
+    private void toggleLang() {
         if (lang.equals("uy")) {
             lang = "cn";
             mEditor.putString("lang", "cn");
@@ -582,10 +582,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         }
-        restarApp();
+        restartApp();
     }
 
-    public  void  restarApp(){
+    public  void  restartApp(){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void  aMapgetLastKnownLocation() throws Exception {
+    private void  startAMapLocation() throws Exception {
         /**
          *
          * 进行定位操作
@@ -695,15 +695,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (location.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
                 Log.e(TAG, "AMapOnLocationChanged: " + location.toString());
-                if (aotoLoacation) {
+                if (isAutoLocation) {
                     bestLocation = location;
                     tvAdress.setText(location.getDistrict());
-                    if (!isIntViewPager) {
+                    if (!isInitViewPager) {
                         tvAdress.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                intViewPager();
-                                isIntViewPager = true;
+                                initViewPager();
+                                isInitViewPager = true;
                             }
                         },2000);
                     }
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         + cityItems.get(options1).get(options2).getAreaName()
                         + areaItems.get(options1).get(options2).get(options3).getAreaName();
 
-                aotoLoacation = false;
+                isAutoLocation = false;
 
                 AMapLocation aMapLocation = new AMapLocation("network");
                 bestLocation = aMapLocation;
@@ -751,15 +751,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 aMapLocation.setCity(cityItems.get(options1).get(options2).getAreaName());
                 aMapLocation.setDistrict(areaItems.get(options1).get(options2).get(options3).getAreaName());
                 aMapLocation.setAdCode(areaItems.get(options1).get(options2).get(options3).getAreaCode());
-                String[] longitude = areaItems.get(options1).get(options2).get(options3).getCenter().split(",");
-                aMapLocation.setLongitude(Double.parseDouble(longitude[0]));
-                aMapLocation.setLatitude(Double.parseDouble(longitude[1]));
+                String[] center = areaItems.get(options1).get(options2).get(options3).getCenter().split(",");
+                aMapLocation.setLongitude(Double.parseDouble(center[0]));
+                aMapLocation.setLatitude(Double.parseDouble(center[1]));
                 tvAdress.setText(bestLocation.getAddress());
                 tvAdress.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        intViewPager();
-                        isIntViewPager = true;
+                        initViewPager();
+                        isInitViewPager = true;
                     }
                 },2000);
             }
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         pvOptions.show();
     }
 
-    private boolean aotoLoacation = true;
+    private boolean isAutoLocation = true;
 
     private List<JsonRootBean> rootItems = new ArrayList<>();
     private List<List<City>> cityItems = new ArrayList<>();
@@ -789,10 +789,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initJsonData() {//解析数据
 
-        String JsonData = new GetJsonDataUtil().getJson(this, "province.json");//获取assets目录下的json文件数据
+        String jsonData = new GetJsonDataUtil().getJson(this, "province.json");//获取assets目录下的json文件数据
 
         Gson gson = new Gson();
-        List<JsonRootBean> jsonBean = gson.fromJson(JsonData, new TypeToken<List<JsonRootBean>>() {
+        List<JsonRootBean> jsonBean = gson.fromJson(jsonData, new TypeToken<List<JsonRootBean>>() {
         }.getType());
         /**
          * 添加省份数据
@@ -801,26 +801,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         for (JsonRootBean rootBean : jsonBean) {
             rootItems.add(rootBean);
             options1Items.add(lang.equals("cn") ? rootBean.getAreaName() : rootBean.getAreaUyName());
-            List<City> CityItems = rootBean.getCity();
-            List<String> CityItemString = new ArrayList<>();
+            List<City> cityList = rootBean.getCity();
+            List<String> cityNames = new ArrayList<>();
             List<List<Area>> allAreaItems = new ArrayList<>();
             List<List<String>> allAreaItemString = new ArrayList<>();
             //遍历市
-            for (City cityItem : CityItems) {
-                List<Area> Area = cityItem.getArea();
-                allAreaItems.add(Area);
-                CityItemString.add(lang.equals("cn") ? cityItem.getAreaName() : cityItem.getAreaUyName());
+            for (City cityItem : cityList) {
+                List<Area> areaList = cityItem.getArea();
+                allAreaItems.add(areaList);
+                cityNames.add(lang.equals("cn") ? cityItem.getAreaName() : cityItem.getAreaUyName());
             }
-            cityItems.add(CityItems);
+            cityItems.add(cityList);
             areaItems.add(allAreaItems);
-            options2Items.add(CityItemString);
+            options2Items.add(cityNames);
             //遍历县
-            for (List<Area> AreaList : allAreaItems) {
-                List<String> AreaString = new ArrayList<>();
-                for (Area area : AreaList) {
-                    AreaString.add(lang.equals("cn") ? area.getAreaName() : area.getAreaUyName());
+            for (List<Area> areaList : allAreaItems) {
+                List<String> areaNames = new ArrayList<>();
+                for (Area area : areaList) {
+                    areaNames.add(lang.equals("cn") ? area.getAreaName() : area.getAreaUyName());
                 }
-                allAreaItemString.add(AreaString);
+                allAreaItemString.add(areaNames);
             }
             options3Items.add(allAreaItemString);
         }

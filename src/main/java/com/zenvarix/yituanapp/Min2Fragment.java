@@ -92,15 +92,15 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
         refeshVebview   = (Button)rootView.findViewById(R.id.refeshVebview);
         refeshVebview.setOnClickListener(this);
 
-        intView();
+        initView();
 
         return rootView;
     }
 
-    private void intView() {
+    private void initView() {
         mWebView = (MyWebView)rootView.findViewById(R.id.myWebview);
 
-        intRefresh();
+        initRefresh();
         mWebView.setViewGroup(swipeRefreshLayout);
 
         //用于设置webview滚动条的风格
@@ -157,16 +157,16 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     super.run();
-                    boolean isplaying = false;
+                    boolean isLoaded = false;
                     // 等待定位结果后再加载页面
-                    while (isplaying == false) {
+                    while (!isLoaded) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         if (MainActivity.bestLocation != null) {
-                            isplaying = true;
+                            isLoaded = true;
                             String phpurl = "https://www.shopnet.example/api/mine?id=" + sp.getString("userId", "")
                                     + "&lang=" + MainActivity.lang
                                     + "&lat=" + MainActivity.bestLocation.getLatitude()
@@ -190,7 +190,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
         mWebView.addJavascriptInterface(myJavascriptInterface, "zenvarixNative");
     }
 
-    public void intRefresh() {
+    public void initRefresh() {
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
         // 设置进度条的渐变颜色
         swipeRefreshLayout.setColorSchemeResources(R.color.bottomtabback);

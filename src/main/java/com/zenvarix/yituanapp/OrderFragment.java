@@ -98,13 +98,13 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
             refeshVebview = rootView.findViewById(R.id.refeshVebview);
             refeshVebview.setOnClickListener(this);
-            intView();
+            initView();
         return rootView;
     }
 
-    private void intView() {
+    private void initView() {
         mWebView = rootView.findViewById(R.id.myWebview);
-        intRefresh();
+        initRefresh();
         mWebView.setViewGroup(swipeRefreshLayout);
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -168,12 +168,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                             String baseUrl=pageUrl+"?id="+sp.getString("userId","")+"&lang="+MainActivity.lang;
                             String lat="&lat="+ MainActivity.bestLocation.getLatitude();
                             String address="&address="+MainActivity.bestLocation.getAddress();
-                            String prvin="&province="+MainActivity.bestLocation.getProvince();
+                            String province="&province="+MainActivity.bestLocation.getProvince();
                             String city="&city="+MainActivity.bestLocation.getCity();
                             String district="&district="+MainActivity.bestLocation.getDistrict();//社区
                             String cityCode="&cityCode="+MainActivity.bestLocation.getAdCode();
                             String lng="&lng="+MainActivity.bestLocation.getLongitude();
-                            String finalUrl=baseUrl+lat+address+prvin+city+district+cityCode+lng;
+                            String finalUrl=baseUrl+lat+address+province+city+district+cityCode+lng;
                             mWebView.post(() -> mWebView.loadUrl(finalUrl));
                             Log.e(TAG, "run: "+finalUrl );
                             isLoaded=true;
@@ -191,7 +191,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     protected void onPageLoaded() {
     }
 
-    public void intRefresh() {
+    public void initRefresh() {
         swipeRefreshLayout = rootView.findViewById(R.id.swipeLayout);
         //SwipeRefreshLayout
         swipeRefreshLayout.setColorSchemeResources(R.color.bottomtabback);
