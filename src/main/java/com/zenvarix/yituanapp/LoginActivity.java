@@ -96,25 +96,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_login:
                 if (yinci.isChecked()){
                     btnLogin.setEnabled(false);
-                    getUsetInfo();
+                    getUserInfo();
                 }else {
 
-                    powind("zh");
+                    showPopWindow("zh");
                 }
                 break;
             case R.id.linl_login:
                 if (yinci.isChecked()){
                     linl_login.setEnabled(false);
-                    WxLogin.longWx();
+                    WxLogin.loginWx();
                 }else {
-                    powind("wx");
+                    showPopWindow("wx");
                 }
 
                 break;
         }
     }
 
-    private void  powind(final String type) {
+    private void  showPopWindow(final String type) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = this.getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -180,10 +180,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 yinci.setChecked(true);
                 if (type.equals("wx")){
                     Log.e(TAG, "onClick: 微信登陆" );
-                    WxLogin.longWx();
+                    WxLogin.loginWx();
                 }else {
                     Log.e(TAG, "onClick: 账号登录" );
-                    getUsetInfo();
+                    getUserInfo();
                 }
 
             }
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    public void getUsetInfo(){
+    public void getUserInfo(){
         if (username.getText().toString().equals("")){
            btnLogin.setEnabled(true);
            if (MainActivity.lang.equals("cn")){
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mEditor.putString("userType",loginObject.getString("user_type"));
             mEditor.putString("userParent",loginObject.getString("user_parent"));
             mEditor.commit();
-            MainActivity.tintViewPager2();
+            MainActivity.reinitViewPager();
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    public void restarApp(){
+    public void restartApp(){
         final Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override

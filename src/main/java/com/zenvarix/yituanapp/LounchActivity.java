@@ -26,7 +26,7 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
     private SharedPreferences sp;
     private SharedPreferences.Editor mEditor;
     private LinearLayout mainLlayout;
-    private Intent mainActivty;
+    private Intent mainActivity;
     public static Activity lounchActivity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +36,10 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
         sp = this.getSharedPreferences("yituan", MODE_PRIVATE);
         mEditor = sp.edit();
         isRead = sp.getString("isRead","no");
-        mainActivty = new Intent(this,MainActivity.class);
+        mainActivity = new Intent(this,MainActivity.class);
     }
 
-    private void  powind() {
+    private void  showPopWindow() {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = LounchActivity.this.getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -104,7 +104,7 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
                 mEditor.putString("isRead","yes");
                 mEditor.apply();
                 popupWindow.dismiss();
-                startActivity(mainActivty);
+                startActivity(mainActivity);
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -139,14 +139,14 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
             mainLlayout.post(new Runnable(){
                 @Override
                 public void run() {
-                    powind();
+                    showPopWindow();
                 }
             });
         }else {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    startActivity(mainActivty);
+                    startActivity(mainActivity);
                     finish();
                 }
             },3000);

@@ -14,7 +14,7 @@ public class WxLogin {
     /** the app's WeChat app id (the real one is not known here) */
     public static final String APP_ID = "wx0000000000000000";
 
-    public static void longWx() {
+    public static void loginWx() {
         IWXAPI api = WXAPIFactory.createWXAPI(LoginActivity.instance, APP_ID, true);
         api.registerApp(APP_ID);
         SendAuth.Req req = new SendAuth.Req();
