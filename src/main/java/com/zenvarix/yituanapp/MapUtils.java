@@ -19,8 +19,8 @@ public class MapUtils {
     public static final String BAIDUMAP_PACKAGENAME = "com.baidu.BaiduMap";
     public static final String QQMAP_PACKAGENAME = "com.tencent.map";
     private static final String[] MAP_PACKAGES = new String[] { AUTONAVI_PACKAGENAME, BAIDUMAP_PACKAGENAME, QQMAP_PACKAGENAME };
-    private static String GCJO2_LNG  = "gd_lng";
-    private static String GCJO2_LAT  = "gd_lat";
+    private static String GCJ02_LNG  = "gd_lng";
+    private static String GCJ02_LAT  = "gd_lat";
     private static String DESTINATION = "destination";
     private static String TAG = "Utils";
 
@@ -57,7 +57,7 @@ public class MapUtils {
 
     private static void invokeBaiDuMap(Context context, Map<String, Object> info){
         try {
-            StringBuilder sb = new StringBuilder("baidumap://map/geocoder?location="+info.get(GCJO2_LAT)+","+info.get(GCJO2_LNG)+"&name="+info.get(DESTINATION)+"&coord_type=bd09ll");
+            StringBuilder sb = new StringBuilder("baidumap://map/geocoder?location="+info.get(GCJ02_LAT)+","+info.get(GCJ02_LNG)+"&name="+info.get(DESTINATION)+"&coord_type=bd09ll");
             Uri baiduMapUri = Uri.parse(sb.toString());
             Intent intent = new Intent();
             intent.setPackage("com.baidu.BaiduMap");
@@ -68,11 +68,11 @@ public class MapUtils {
         }
     }
 
-    private static void invokeAuToNaveMap(Context context,Map<String, Object> info){
+    private static void invokeAutoNaviMap(Context context,Map<String, Object> info){
         try {
             StringBuilder sb = new StringBuilder("androidamap://route?sourceApplication={示例APP}&dlat=");
-            sb.append(info.get(GCJO2_LAT));
-            sb.append("&dlon=").append(info.get(GCJO2_LNG));
+            sb.append(info.get(GCJ02_LAT));
+            sb.append("&dlon=").append(info.get(GCJ02_LNG));
             sb.append("&dname=").append(info.get(DESTINATION));
             sb.append("&dev=0").append("&m=0").append("&t=0");
             Uri navi = Uri.parse(sb.toString());
@@ -88,7 +88,7 @@ public class MapUtils {
         try {
             StringBuilder sb = new StringBuilder("qqmap://map/routeplan?type=drive");
             sb.append("&to=").append(info.get(DESTINATION));
-            sb.append("&tocoord=").append(info.get(GCJO2_LAT)).append(",").append(info.get(GCJO2_LNG));
+            sb.append("&tocoord=").append(info.get(GCJ02_LAT)).append(",").append(info.get(GCJ02_LNG));
             sb.append("&referer={示例APP}");
             Uri qqMap = Uri.parse(sb.toString());
             Intent mapIntent = new Intent();
@@ -127,25 +127,25 @@ public class MapUtils {
                 switch (pkgName) {
                     case AUTONAVI_PACKAGENAME:
                         float[] aMapll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
-                        info.put(GCJO2_LAT, aMapll[0]);
-                        info.put(GCJO2_LNG, aMapll[1]);
+                        info.put(GCJ02_LAT, aMapll[0]);
+                        info.put(GCJ02_LNG, aMapll[1]);
                         info.put(DESTINATION, destination);
-                        invokeAuToNaveMap(context,info);
+                        invokeAutoNaviMap(context,info);
                         locationTag = true;
                         break;
                     case BAIDUMAP_PACKAGENAME:
                         float[] GCJ02_ll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
                         float[] bd_ll = bd09Encrypt(GCJ02_ll[0], GCJ02_ll[1]);
-                        info.put(GCJO2_LAT, bd_ll[0]);
-                        info.put(GCJO2_LNG, bd_ll[1]);
+                        info.put(GCJ02_LAT, bd_ll[0]);
+                        info.put(GCJ02_LNG, bd_ll[1]);
                         info.put(DESTINATION, destination);
                         invokeBaiDuMap(context,info);
                         locationTag = true;
                         break;
                     case QQMAP_PACKAGENAME:
                         float[] qqll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
-                        info.put(GCJO2_LAT, qqll[0]);
-                        info.put(GCJO2_LNG, qqll[1]);
+                        info.put(GCJ02_LAT, qqll[0]);
+                        info.put(GCJ02_LNG, qqll[1]);
                         info.put(DESTINATION, destination);
                         invokeQQMap(context,info);
                         locationTag = true;

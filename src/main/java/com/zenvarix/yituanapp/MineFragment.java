@@ -105,17 +105,17 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         btnExit.setOnClickListener(this);
         userName.setOnClickListener(this);
 
-        String isUserType = sp.getString("userType","");
-        Log.e(TAG, "MineFragment: " + isUserType );
-        Log.e(TAG, "onCreateView: " + ( !isUserType.equals("2") || !isUserType.equals("3") ) );
-        if( isUserType.equals("2") ) {
-            Log.e(TAG, "onCreateView: " + !isUserType.equals("2"));
+        String userType = sp.getString("userType","");
+        Log.e(TAG, "MineFragment: " + userType );
+        Log.e(TAG, "onCreateView: " + ( !userType.equals("2") || !userType.equals("3") ) );
+        if( userType.equals("2") ) {
+            Log.e(TAG, "onCreateView: " + !userType.equals("2"));
             btnEmployee.setVisibility(View.VISIBLE);
             btnEmployeeShop.setVisibility(View.VISIBLE);
         }
 
-        if( isUserType.equals("3") ) {
-            Log.e(TAG, "onCreateView: " + !isUserType.equals("3"));
+        if( userType.equals("3") ) {
+            Log.e(TAG, "onCreateView: " + !userType.equals("3"));
             btnEmployee.setVisibility(View.VISIBLE);
             btnEmployeeShop.setVisibility(View.VISIBLE);
         }
@@ -165,17 +165,17 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getContext(),LoginActivity.class));
         }
 
-        String isUserType = sp.getString("userType","");
-        Log.e(TAG, "MineFragment: " + isUserType );
-        Log.e(TAG, "onCreateView: " + ( !isUserType.equals("2") || !isUserType.equals("3") ) );
-        if( isUserType.equals("2") ) {
-            Log.e(TAG, "onCreateView: " + !isUserType.equals("2"));
+        String userType = sp.getString("userType","");
+        Log.e(TAG, "MineFragment: " + userType );
+        Log.e(TAG, "onCreateView: " + ( !userType.equals("2") || !userType.equals("3") ) );
+        if( userType.equals("2") ) {
+            Log.e(TAG, "onCreateView: " + !userType.equals("2"));
             btnEmployee.setVisibility(View.VISIBLE);
             btnEmployeeShop.setVisibility(View.VISIBLE);
         }
 
-        if( isUserType.equals("3") ) {
-            Log.e(TAG, "onCreateView: " + !isUserType.equals("3"));
+        if( userType.equals("3") ) {
+            Log.e(TAG, "onCreateView: " + !userType.equals("3"));
             btnEmployee.setVisibility(View.VISIBLE);
             btnEmployeeShop.setVisibility(View.VISIBLE);
         }
