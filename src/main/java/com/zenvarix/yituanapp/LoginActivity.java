@@ -63,16 +63,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         sp = this.getSharedPreferences("yituan", MODE_PRIVATE);
         mEditor = sp.edit();
-        username  = (EditText) findViewById(R.id.username);
-        password =(EditText)findViewById(R.id.password);
-        btnLogin = (Button)findViewById(R.id.btn_login);
-        linl_login =  (LinearLayout)findViewById(R.id.linl_login);
-        mProgressBar = (ProgressBar)findViewById(R.id.progressBar);
-        wxmsg = (TextView)findViewById(R.id.wxmsg);
-        yinci = (CheckBox)findViewById(R.id.yinci);
-        zhengce = (TextView)findViewById(R.id.zhengce);
+        username  = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.btn_login);
+        linl_login = findViewById(R.id.linl_login);
+        mProgressBar = findViewById(R.id.progressBar);
+        wxmsg = findViewById(R.id.wxmsg);
+        yinci = findViewById(R.id.yinci);
+        zhengce = findViewById(R.id.zhengce);
         zhengce.setOnClickListener(this);
-        xieyi = (TextView)findViewById(R.id.xieyi);
+        xieyi = findViewById(R.id.xieyi);
         xieyi.setOnClickListener(this);
 
         username.requestFocus();
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //点击window之外可退出window
         popupWindow.setOutsideTouchable(true);
 
-        Button btnok = (Button) contentView.findViewById(R.id.btnok);
-        Button btnno = (Button) contentView.findViewById(R.id.btnno);
+        Button btnok = contentView.findViewById(R.id.btnok);
+        Button btnno = contentView.findViewById(R.id.btnno);
         TextView xieyi1 = contentView.findViewById(R.id.xieyi1);
         TextView zhengce1 = contentView.findViewById(R.id.zhengce1);
         popupWindow.setOutsideTouchable(true);

@@ -32,7 +32,7 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lounch);
-        mainLlayout = (LinearLayout)findViewById(R.id.mainLlayout);
+        mainLlayout = findViewById(R.id.mainLlayout);
         sp = this.getSharedPreferences("yituan", MODE_PRIVATE);
         mEditor = sp.edit();
         isRead = sp.getString("isRead","no");
@@ -53,8 +53,8 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
         //点击window之外可退出window
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(mainLlayout, Gravity.TOP,0,dm.heightPixels/4);
-        Button btnok = (Button) contentView.findViewById(R.id.btnok);
-        Button btnno = (Button) contentView.findViewById(R.id.btnno);
+        Button btnok = contentView.findViewById(R.id.btnok);
+        Button btnno = contentView.findViewById(R.id.btnno);
         TextView xieyi1 = contentView.findViewById(R.id.xieyi1);
         TextView zhengce1 = contentView.findViewById(R.id.zhengce1);
         popupWindow.setOutsideTouchable(true);
@@ -93,7 +93,7 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                ((LounchActivity) LounchActivity.this).killAppProcess();
+                killAppProcess();
             }
         } );
 

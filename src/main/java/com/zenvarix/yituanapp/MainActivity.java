@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         },2000);
         isInitViewPager = true;
-        mainLlayout = (LinearLayout) findViewById(R.id.mainLlayout);
+        mainLlayout = findViewById(R.id.mainLlayout);
         isAutoLocation = true;
         autoLocation();
 

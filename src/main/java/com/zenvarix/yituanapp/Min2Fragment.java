@@ -85,11 +85,11 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
         }
         sp = getContext().getSharedPreferences("yituan",0);
 
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
-        notConnect = (LinearLayout)rootView.findViewById(R.id.notConnect);
+        notConnect = rootView.findViewById(R.id.notConnect);
 
-        refeshVebview   = (Button)rootView.findViewById(R.id.refeshVebview);
+        refeshVebview   = rootView.findViewById(R.id.refeshVebview);
         refeshVebview.setOnClickListener(this);
 
         initView();
@@ -98,7 +98,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mWebView = (MyWebView)rootView.findViewById(R.id.myWebview);
+        mWebView = rootView.findViewById(R.id.myWebview);
 
         initRefresh();
         mWebView.setViewGroup(swipeRefreshLayout);
@@ -191,7 +191,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
     }
 
     public void initRefresh() {
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeLayout);
         // 设置进度条的渐变颜色
         swipeRefreshLayout.setColorSchemeResources(R.color.bottomtabback);
         // 设置背景颜色

@@ -83,14 +83,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
         sp = getContext().getSharedPreferences("yituan",0);
 
-        btnShopType    = (LinearLayout)rootView.findViewById(R.id.btnShopType);
-        btnShop        = (LinearLayout)rootView.findViewById(R.id.btnShop);
-        btnGoodsType   = (LinearLayout)rootView.findViewById(R.id.btnGoodsType);
-        btnEmployee    = (LinearLayout)rootView.findViewById(R.id.btnEmployee);
-        btnEmployeeShop    = (LinearLayout)rootView.findViewById(R.id.btnEmployeeShop);
-        btnExit        = (LinearLayout)rootView.findViewById(R.id.btnExit);
-        userHead       = (RoundedImageView) rootView.findViewById(R.id.userHead);
-        userName       = (TextView)rootView.findViewById(R.id.userName);
+        btnShopType    = rootView.findViewById(R.id.btnShopType);
+        btnShop        = rootView.findViewById(R.id.btnShop);
+        btnGoodsType   = rootView.findViewById(R.id.btnGoodsType);
+        btnEmployee    = rootView.findViewById(R.id.btnEmployee);
+        btnEmployeeShop    = rootView.findViewById(R.id.btnEmployeeShop);
+        btnExit        = rootView.findViewById(R.id.btnExit);
+        userHead       = rootView.findViewById(R.id.userHead);
+        userName       = rootView.findViewById(R.id.userName);
 
         userName.setText(sp.getString("userName", "一团APP 欢迎您！"));
         if ("".equals(sp.getString("userName", ""))){
