@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         if (location != null) {
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 Log.e(TAG, "AMapOnLocationChanged: " + location.toString());
                 if (isAutoLocation) {
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
 
-            } else if (location.getErrorCode() == 12) {
+            } else if (location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 if (!isOpenLm) {
                     Toast.makeText(this, lang.equals("uy") ? "\u0626\u0648\u0631\u06c7\u0646 \u0628\u06d5\u0644\u06af\u0649\u0644\u06d5\u0634 \u0626\u0649\u0642\u062a\u0649\u062f\u0627\u0631\u0649\u0646\u0649 \u0626\u06d0\u0686\u0649\u06ad" : "请打开定位功能", Toast.LENGTH_SHORT).show();
                 }
@@ -855,10 +855,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static void toPermissionSetting(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
 
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");

@@ -1,5 +1,6 @@
 package com.zenvarix.yituanapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_min2, container, false);
         }
-        sp = getContext().getSharedPreferences("yituan",0);
+        sp = getContext().getSharedPreferences("yituan", Context.MODE_PRIVATE);
 
         progressBar = rootView.findViewById(R.id.progressBar);
 

@@ -1,6 +1,7 @@
 package com.zenvarix.yituanapp;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
 
         }
-        sp = getContext().getSharedPreferences("yituan",0);
+        sp = getContext().getSharedPreferences("yituan", Context.MODE_PRIVATE);
 
         btnShopType    = rootView.findViewById(R.id.btnShopType);
         btnShop        = rootView.findViewById(R.id.btnShop);

@@ -7,6 +7,6 @@ public class ShopListActivty extends ZenvarixWebviewActivity {
 
     @Override
     protected String apiUrl() {
-        return "api/shopList?id=" + getSharedPreferences("yituan", 0).getString("userId", "") + "&lang=" + MainActivity.lang;
+        return "api/shopList?id=" + getSharedPreferences("yituan", MODE_PRIVATE).getString("userId", "") + "&lang=" + MainActivity.lang;
     }
 }

@@ -7,6 +7,6 @@ public class ShopTypeActivity extends ZenvarixWebviewActivity {
 
     @Override
     protected String apiUrl() {
-        return "api/shopType?id=" + getSharedPreferences("yituan", 0).getString("userId", "") + "&lang=" + MainActivity.lang;
+        return "api/shopType?id=" + getSharedPreferences("yituan", MODE_PRIVATE).getString("userId", "") + "&lang=" + MainActivity.lang;
     }
 }
