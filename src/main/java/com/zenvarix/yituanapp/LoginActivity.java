@@ -267,8 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void restartApp(){
-        final Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = getPackageManager().getLaunchIntentForPackage( getApplication().getPackageName() );

@@ -187,8 +187,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
             notConnect.setVisibility(View.VISIBLE);
         }
 
-        MyJavascriptInterface myJavascriptInterface = new MyJavascriptInterface(getContext(), mWebView);
-        mWebView.addJavascriptInterface(myJavascriptInterface, "zenvarixNative");
+        mWebView.addJavascriptInterface(new MyJavascriptInterface(getContext(), mWebView), "zenvarixNative");
     }
 
     public void initRefresh() {
@@ -213,7 +212,7 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                }, GloballConfig.refreshSec.intValue());
+                }, GloballConfig.refreshSec);
             }
         });
         // 当为子View WebView时，解决控件的冲突。
