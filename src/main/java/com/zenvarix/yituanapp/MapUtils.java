@@ -158,7 +158,7 @@ public class MapUtils {
 
     }
 
-    static double pi = 3.1415926535897932384626;
+    static double pi = Math.PI;
     static double jzA = 6378245.0;
     static double jzEE = 0.00669342162296594323;
 
