@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.Socket;
 
-/** Jobs 10 and 11: account login against the app's server (its stand-in here) and WeChat login. */
+/** Account login against the app's server (its stand-in here) and WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

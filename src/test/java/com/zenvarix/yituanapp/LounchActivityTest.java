@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the launcher activity, on the first run and later. */
+/** The launcher activity, on the first run and later. */
 @RunWith(RobolectricTestRunner.class)
 public class LounchActivityTest {
 

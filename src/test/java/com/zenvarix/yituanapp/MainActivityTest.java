@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 to 9: the main screen, its pages, language, location, place picker, search and scan. */
+/** The main screen, its pages, language, location, place picker, search and scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

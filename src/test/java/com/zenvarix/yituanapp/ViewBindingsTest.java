@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: every view binding inflates and binds its layout. */
+/** Every view binding inflates and binds its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBindingsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 15: the web page screen, the pages' bridge, navigation and the account menu. */
+/** The web page screen, the pages' bridge, navigation and the account menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
