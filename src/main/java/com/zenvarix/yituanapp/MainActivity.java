@@ -363,9 +363,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 toggleLang();
                 break;
             case R.id.sreach:
-                Intent sreach = new Intent(this, ZenvarixWebviewActivity.class);
-                sreach.putExtra("apiUrl", "https://www.shop-portal.example/api/sreach?id=" + sp.getString("userId", "") + "&lang=" + lang + "&lat="+bestLocation.getLatitude()+"&address="+bestLocation.getAddress()+"&province="+bestLocation.getProvince()+"&city="+bestLocation.getCity()+"&district="+bestLocation.getDistrict()+"&areaCode="+bestLocation.getAdCode()+"&lng="+bestLocation.getLongitude());
-                startActivity(sreach);
+                Intent search = new Intent(this, ZenvarixWebviewActivity.class);
+                search.putExtra("apiUrl", "https://www.shop-portal.example/api/sreach?id=" + sp.getString("userId", "") + "&lang=" + lang + "&lat="+bestLocation.getLatitude()+"&address="+bestLocation.getAddress()+"&province="+bestLocation.getProvince()+"&city="+bestLocation.getCity()+"&district="+bestLocation.getDistrict()+"&areaCode="+bestLocation.getAdCode()+"&lng="+bestLocation.getLongitude());
+                startActivity(search);
                 break;
             case R.id.scan:
                 scan();
