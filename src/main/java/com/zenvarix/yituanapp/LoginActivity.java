@@ -284,4 +284,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         linl_login.setEnabled(true);
         btnLogin.setEnabled(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            wxmsg = null;
+        }
+    }
 }

@@ -28,6 +28,8 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout mainLlayout;
     private Intent mainActivity;
     public static Activity lounchActivity;
+    private PopupWindow popupWindow;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +49,7 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.tishi, null);
-        final PopupWindow popupWindow = new PopupWindow(contentView, dm.widthPixels - (dm.widthPixels/5), dm.heightPixels-(dm.heightPixels/2));
+        popupWindow = new PopupWindow(contentView, dm.widthPixels - (dm.widthPixels/5), dm.heightPixels-(dm.heightPixels/2));
         //使window可点击
         popupWindow.setFocusable(true);
         //点击window之外可退出window
@@ -136,6 +138,7 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         if (isRead.equals("no")){
+            if (popupWindow != null && popupWindow.isShowing()) return;
             mainLlayout.post(new Runnable(){
                 @Override
                 public void run() {
@@ -143,7 +146,8 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         }else {
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(mainActivity);
@@ -152,5 +156,13 @@ public class LounchActivity extends BaseActivity implements View.OnClickListener
             },3000);
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

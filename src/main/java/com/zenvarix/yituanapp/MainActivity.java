@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.sreach:
                 Intent search = new Intent(this, ZenvarixWebviewActivity.class);
-                search.putExtra("apiUrl", "https://www.shop-portal.example/api/sreach?id=" + sp.getString("userId", "") + "&lang=" + lang + "&lat="+bestLocation.getLatitude()+"&address="+bestLocation.getAddress()+"&province="+bestLocation.getProvince()+"&city="+bestLocation.getCity()+"&district="+bestLocation.getDistrict()+"&areaCode="+bestLocation.getAdCode()+"&lng="+bestLocation.getLongitude());
+                search.putExtra("apiUrl", "https://www.shop-portal.example/api/sreach?id=" + sp.getString("userId", "") + "&lang=" + lang + "&lat="+bestLocation.getLatitude()+"&address="+Uri.encode(bestLocation.getAddress())+"&province="+Uri.encode(bestLocation.getProvince())+"&city="+Uri.encode(bestLocation.getCity())+"&district="+Uri.encode(bestLocation.getDistrict())+"&areaCode="+bestLocation.getAdCode()+"&lng="+bestLocation.getLongitude());
                 startActivity(search);
                 break;
             case R.id.scan:
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (GloballConfig.isURL(result.getContents())) {
                     scanres.putExtra("apiUrl", result.getContents());
                 } else {
-                    scanres.putExtra("apiUrl", "https://www.shop-portal.example/api/scanres?res=" + result.getContents());
+                    scanres.putExtra("apiUrl", "https://www.shop-portal.example/api/scanres?res=" + Uri.encode(result.getContents()));
 
                 }
                 startActivity(scanres);
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
          */
         if (!mPermissionList.isEmpty()) { //mPermissionList中不是空，则有权限没有通过
             String[] permissions = mPermissionList.toArray(new String[mPermissionList.size()]);//将List转为数组
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 showExplanation(title, content, permissions, PERMISSION_REQUEST);
             } else {
                 requestPermission(permissions, PERMISSION_REQUEST);
@@ -716,6 +716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 if (!isOpenLm) {
                     Toast.makeText(this, lang.equals("uy") ? "\u0626\u0648\u0631\u06c7\u0646 \u0628\u06d5\u0644\u06af\u0649\u0644\u06d5\u0634 \u0626\u0649\u0642\u062a\u0649\u062f\u0627\u0631\u0649\u0646\u0649 \u0626\u06d0\u0686\u0649\u06ad" : "请打开定位功能", Toast.LENGTH_SHORT).show();
+                    isOpenLm = true;
                 }
             } else {
                 //定位失败

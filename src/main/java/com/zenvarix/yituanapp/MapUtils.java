@@ -55,7 +55,7 @@ public class MapUtils {
         return effectivePackages;
     }
 
-    private static void invokeBaiDuMap(Context context, Map<String, Object> info){
+    private static boolean invokeBaiDuMap(Context context, Map<String, Object> info){
         try {
             StringBuilder sb = new StringBuilder("baidumap://map/geocoder?location="+info.get(GCJ02_LAT)+","+info.get(GCJ02_LNG)+"&name="+info.get(DESTINATION)+"&coord_type=bd09ll");
             Uri baiduMapUri = Uri.parse(sb.toString());
@@ -63,12 +63,14 @@ public class MapUtils {
             intent.setPackage("com.baidu.BaiduMap");
             intent.setData(baiduMapUri);
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "invokeBaiDuMap: "+e.getMessage() );
+            return false;
         }
     }
 
-    private static void invokeAutoNaviMap(Context context,Map<String, Object> info){
+    private static boolean invokeAutoNaviMap(Context context,Map<String, Object> info){
         try {
             StringBuilder sb = new StringBuilder("androidamap://route?sourceApplication={示例APP}&dlat=");
             sb.append(info.get(GCJ02_LAT));
@@ -79,12 +81,14 @@ public class MapUtils {
             Intent i = new Intent(Intent.ACTION_VIEW, navi);
             i.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(i);
+            return true;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage() );
+            return false;
         }
     }
 
-    private static void invokeQQMap(Context context,Map<String, Object> info){
+    private static boolean invokeQQMap(Context context,Map<String, Object> info){
         try {
             StringBuilder sb = new StringBuilder("qqmap://map/routeplan?type=drive");
             sb.append("&to=").append(info.get(DESTINATION));
@@ -94,8 +98,10 @@ public class MapUtils {
             Intent mapIntent = new Intent();
             mapIntent.setData(qqMap);
             context.startActivity(mapIntent);
+            return true;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage() );
+            return false;
         }
     }
 
@@ -104,7 +110,7 @@ public class MapUtils {
 
         Map<String, Object> info = new HashMap<>();
         if (packages.size() == 0) {
-            Uri uri = Uri.parse("geo:"+lat+","+lng+"?q="+destination);
+            Uri uri = Uri.parse("geo:"+lat+","+lng+"?q="+Uri.encode(destination));
             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             try {
                 context.startActivity(intent);
@@ -119,7 +125,7 @@ public class MapUtils {
             return;
         }
 
-        // only the first recognized map app is launched
+        // only the first recognized map app that takes the link is launched
         boolean locationTag = false;
         for (String pkgName : packages) {
             Log.e(TAG, "startGuide: "+pkgName);
@@ -129,26 +135,23 @@ public class MapUtils {
                         float[] aMapll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
                         info.put(GCJ02_LAT, aMapll[0]);
                         info.put(GCJ02_LNG, aMapll[1]);
-                        info.put(DESTINATION, destination);
-                        invokeAutoNaviMap(context,info);
-                        locationTag = true;
+                        info.put(DESTINATION, Uri.encode(destination));
+                        locationTag = invokeAutoNaviMap(context,info);
                         break;
                     case BAIDUMAP_PACKAGENAME:
                         float[] GCJ02_ll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
                         float[] bd_ll = bd09Encrypt(GCJ02_ll[0], GCJ02_ll[1]);
                         info.put(GCJ02_LAT, bd_ll[0]);
                         info.put(GCJ02_LNG, bd_ll[1]);
-                        info.put(DESTINATION, destination);
-                        invokeBaiDuMap(context,info);
-                        locationTag = true;
+                        info.put(DESTINATION, Uri.encode(destination));
+                        locationTag = invokeBaiDuMap(context,info);
                         break;
                     case QQMAP_PACKAGENAME:
                         float[] qqll = gcj02Encrypt(Float.parseFloat(lat), Float.parseFloat(lng));
                         info.put(GCJ02_LAT, qqll[0]);
                         info.put(GCJ02_LNG, qqll[1]);
-                        info.put(DESTINATION, destination);
-                        invokeQQMap(context,info);
-                        locationTag = true;
+                        info.put(DESTINATION, Uri.encode(destination));
+                        locationTag = invokeQQMap(context,info);
                         break;
                     default:
                         break;
@@ -159,6 +162,7 @@ public class MapUtils {
     }
 
     static double pi = Math.PI;
+    static double xPi = pi * 3000.0 / 180.0;
     static double jzA = 6378245.0;
     static double jzEE = 0.00669342162296594323;
 
@@ -197,8 +201,8 @@ public class MapUtils {
         float[] latlng = new float[2];
         double x = gcjLon;
         double y = gcjLat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * pi);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * pi);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
         double bdLon = z * Math.cos(theta) + 0.0065;
         double bdLat = z * Math.sin(theta) + 0.006;
         latlng[0] = (float) bdLat;

@@ -2,6 +2,7 @@ package com.zenvarix.yituanapp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,10 +172,10 @@ public class Min2Fragment extends Fragment implements View.OnClickListener {
                             String phpurl = "https://www.shopnet.example/api/mine?id=" + sp.getString("userId", "")
                                     + "&lang=" + MainActivity.lang
                                     + "&lat=" + MainActivity.bestLocation.getLatitude()
-                                    + "&address=" + MainActivity.bestLocation.getAddress()
-                                    + "&province=" + MainActivity.bestLocation.getProvince()
-                                    + "&city=" + MainActivity.bestLocation.getCity()
-                                    + "&district=" + MainActivity.bestLocation.getDistrict()
+                                    + "&address=" + Uri.encode(MainActivity.bestLocation.getAddress())
+                                    + "&province=" + Uri.encode(MainActivity.bestLocation.getProvince())
+                                    + "&city=" + Uri.encode(MainActivity.bestLocation.getCity())
+                                    + "&district=" + Uri.encode(MainActivity.bestLocation.getDistrict())
                                     + "&cityCode=" + MainActivity.bestLocation.getAdCode()
                                     + "&lng=" + MainActivity.bestLocation.getLongitude();
                             mWebView.post(() -> mWebView.loadUrl(phpurl));

@@ -169,6 +169,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         String userType = sp.getString("userType","");
         Log.e(TAG, "MineFragment: " + userType );
         Log.e(TAG, "onCreateView: " + ( !userType.equals("2") || !userType.equals("3") ) );
+        btnEmployee.setVisibility(View.GONE);
+        btnEmployeeShop.setVisibility(View.GONE);
         if( userType.equals("2") ) {
             Log.e(TAG, "onCreateView: " + !userType.equals("2"));
             btnEmployee.setVisibility(View.VISIBLE);

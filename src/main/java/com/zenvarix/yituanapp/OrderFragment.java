@@ -2,6 +2,7 @@ package com.zenvarix.yituanapp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,10 +168,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                         {
                             String baseUrl=pageUrl+"?id="+sp.getString("userId","")+"&lang="+MainActivity.lang;
                             String lat="&lat="+ MainActivity.bestLocation.getLatitude();
-                            String address="&address="+MainActivity.bestLocation.getAddress();
-                            String province="&province="+MainActivity.bestLocation.getProvince();
-                            String city="&city="+MainActivity.bestLocation.getCity();
-                            String district="&district="+MainActivity.bestLocation.getDistrict();//社区
+                            String address="&address="+Uri.encode(MainActivity.bestLocation.getAddress());
+                            String province="&province="+Uri.encode(MainActivity.bestLocation.getProvince());
+                            String city="&city="+Uri.encode(MainActivity.bestLocation.getCity());
+                            String district="&district="+Uri.encode(MainActivity.bestLocation.getDistrict());//社区
                             String cityCode="&cityCode="+MainActivity.bestLocation.getAdCode();
                             String lng="&lng="+MainActivity.bestLocation.getLongitude();
                             String finalUrl=baseUrl+lat+address+province+city+district+cityCode+lng;

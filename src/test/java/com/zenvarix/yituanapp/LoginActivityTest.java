@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -48,10 +49,13 @@ public class LoginActivityTest {
         LoadingDialog.setInstance(null);
     }
 
+    private ActivityController<LoginActivity> screen;
+
     /** LoginActivity over MainActivity, as the app opens it */
-    private static LoginActivity login(boolean agreed, String username, String password) {
+    private LoginActivity login(boolean agreed, String username, String password) {
         Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         ((CheckBox) login.findViewById(R.id.yinci)).setChecked(agreed);
         ((EditText) login.findViewById(R.id.username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
@@ -87,6 +91,8 @@ public class LoginActivityTest {
         assertEquals("0", prefs.getString("userParent", null));
         assertTrue(login.isFinishing());
         assertTrue("the main screen sets its pages up again", LoadingDialog.getInstance(login).isShowing());
+        screen.destroy();
+        assertNull("nothing keeps the closed screen", LoginActivity.instance);
     }
 
     @Test

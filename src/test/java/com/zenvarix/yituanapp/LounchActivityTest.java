@@ -2,6 +2,7 @@ package com.zenvarix.yituanapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launcher activity, on the first run and later. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,16 +24,17 @@ public class LounchActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private LounchActivity launch() {
+    private ActivityController<LounchActivity> launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LounchActivity activity = Robolectric.buildActivity(LounchActivity.class, intent).setup().get();
+        ActivityController<LounchActivity> screen = Robolectric.buildActivity(LounchActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
     }
 
     @Test
     public void firstRunShowsConsentWhoseAgreeStoresItAndOpensMain() {
-        LounchActivity activity = launch();
+        ActivityController<LounchActivity> screen = launch();
+        LounchActivity activity = screen.get();
         PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(consent.isShowing());
 
@@ -39,6 +42,9 @@ public class LounchActivityTest {
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZenvarixWebviewActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("https://www.shop-app.example/api/xieyi?lang=cn", agreement.getStringExtra("apiUrl"));
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("back from the agreement, the same popup and no second one", consent, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         consent.getContentView().findViewById(R.id.btnok).performClick();
         assertEquals("yes", app.getSharedPreferences("yituan", 0).getString("isRead", null));
@@ -49,9 +55,12 @@ public class LounchActivityTest {
     @Test
     public void laterRunOpensMainAfterThreeSecondsWithoutPopup() throws InterruptedException {
         app.getSharedPreferences("yituan", 0).edit().putString("isRead", "yes").commit();
-        LounchActivity activity = launch();
+        ActivityController<LounchActivity> screen = launch();
+        LounchActivity activity = screen.get();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        screen.pause().resume();
+        long back = System.currentTimeMillis();
 
         Intent main = null;
         for (int i = 0; i < 50 && main == null; i++) {
@@ -59,5 +68,7 @@ public class LounchActivityTest {
             main = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Thread.sleep(Math.max(0, back + 3500 - System.currentTimeMillis()));
+        assertNull("left and back again, MainActivity is opened once", shadowOf(activity).getNextStartedActivity());
     }
 }

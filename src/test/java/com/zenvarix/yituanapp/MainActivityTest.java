@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,11 +125,11 @@ public class MainActivityTest {
         MainActivity main = start();
         assertTrue("the pages wait for the place off the main thread", System.nanoTime() - begin < Duration.ofSeconds(5).toNanos());
         String query = "?id=1001&lang=cn" + PLACE + "&cityCode=650100&lng=87.616848";
-        assertEquals("https://www.shop-portal.example/api/home" + query, loadedUrl(main, HomeFragment.class));
-        assertEquals("https://www.shop-portal.example/api/hotel" + query, loadedUrl(main, HotelFragment.class));
-        assertEquals("https://www.shop-portal.example/api/shop" + query, loadedUrl(main, ShopFragment.class));
-        assertEquals("https://www.hire-portal.example/api/hire" + query, loadedUrl(main, OrderFragment.class));
-        assertEquals("https://www.shopnet.example/api/mine" + query, loadedUrl(main, Min2Fragment.class));
+        assertEquals("https://www.shop-portal.example/api/home" + query, Uri.decode(loadedUrl(main, HomeFragment.class)));
+        assertEquals("https://www.shop-portal.example/api/hotel" + query, Uri.decode(loadedUrl(main, HotelFragment.class)));
+        assertEquals("https://www.shop-portal.example/api/shop" + query, Uri.decode(loadedUrl(main, ShopFragment.class)));
+        assertEquals("https://www.hire-portal.example/api/hire" + query, Uri.decode(loadedUrl(main, OrderFragment.class)));
+        assertEquals("https://www.shopnet.example/api/mine" + query, Uri.decode(loadedUrl(main, Min2Fragment.class)));
 
         WebView shop = page(main, ShopFragment.class);
         View progress = ((View) shop.getParent().getParent()).findViewById(R.id.progressBar);
@@ -194,18 +195,24 @@ public class MainActivityTest {
         assertFalse("auto-locating again releases the earlier client", first.isStarted());
 
         AMapLocation fix = new AMapLocation("lbs");
+        fix.setAddress("解放南路 3#楼 A&B");
         fix.setDistrict("天山区");
         fix.setLatitude(43.794399);
         fix.setLongitude(87.631676);
         main.onLocationChanged(fix);
         assertSame(fix, MainActivity.bestLocation);
         assertEquals("天山区", text(main, R.id.adress));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(fix.getAddress(), Uri.parse(loadedUrl(main, HomeFragment.class)).getQueryParameter("address"));
+        assertEquals(fix.getAddress(), Uri.parse(loadedUrl(main, Min2Fragment.class)).getQueryParameter("address"));
 
         AMapLocation off = new AMapLocation("lbs");
         off.setErrorCode(12);
         main.onLocationChanged(off);
         assertEquals("请打开定位功能", ShadowToast.getTextOfLatestToast());
         assertSame(fix, MainActivity.bestLocation);
+        main.onLocationChanged(off);
+        assertEquals("told once, not at every interval", 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -253,7 +260,13 @@ public class MainActivityTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(ZenvarixWebviewActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("https://www.shop-portal.example/api/sreach?id=1001&lang=cn" + PLACE + "&areaCode=650100&lng=87.616848",
-                search.getStringExtra("apiUrl"));
+                Uri.decode(search.getStringExtra("apiUrl")));
+
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setAddress("解放南路 3#楼 A&B");
+        main.onLocationChanged(fix);
+        main.findViewById(R.id.sreach).performClick();
+        assertEquals(fix.getAddress(), Uri.parse(shadowOf(main).getNextStartedActivity().getStringExtra("apiUrl")).getQueryParameter("address"));
     }
 
     @Test
@@ -266,7 +279,14 @@ public class MainActivityTest {
 
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://shop.example/qr/7"));
         assertEquals("https://shop.example/qr/7", shadowOf(main).getNextStartedActivity().getStringExtra("apiUrl"));
-        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "柜台3"));
-        assertEquals("https://www.shop-portal.example/api/scanres?res=柜台3", shadowOf(main).getNextStartedActivity().getStringExtra("apiUrl"));
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "柜台 3# A&B"));
+        Uri scanres = Uri.parse(shadowOf(main).getNextStartedActivity().getStringExtra("apiUrl"));
+        assertEquals("https://www.shop-portal.example/api/scanres", scanres.buildUpon().clearQuery().build().toString());
+        assertEquals("柜台 3# A&B", scanres.getQueryParameter("res"));
+
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        main.findViewById(R.id.scan).performClick();
+        AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("once refused, the camera permission is explained first", "请您同意使用相机权限", shadowOf(explanation).getMessage().toString());
     }
 }

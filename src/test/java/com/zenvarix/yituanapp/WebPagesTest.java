@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The web page screen, the pages' bridge, navigation and the account menu. */
@@ -52,23 +55,25 @@ public class WebPagesTest {
         assertEquals("https://www.shop-app.example/api/employee?id=1001&lang=cn", shadowOf(relative).getLastLoadedUrl());
     }
 
+    private static final String SHOP = "H&M 王府井店";
+
     @Test
     public void startGuideOpensTheFirstMapAppWithConvertedCoordinatesOrAGeoIntent() {
         MyJavascriptInterface bridge = bridge();
-        bridge.startGuide("39.915", "116.404", "天安门");
+        bridge.startGuide("39.915", "116.404", SHOP);
         Intent geo = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:39.915,116.404?q=天安门", geo.getData().toString());
+        assertEquals("geo:39.915,116.404?q=" + Uri.encode(SHOP), geo.getData().toString());
 
         PackageInfo amap = new PackageInfo();
         amap.packageName = MapUtils.AUTONAVI_PACKAGENAME;
         shadowOf(app.getPackageManager()).installPackage(amap);
-        bridge.startGuide("39.915", "116.404", "天安门");
+        bridge.startGuide("39.915", "116.404", SHOP);
         Uri route = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("androidamap", route.getScheme());
         assertEquals(39.916404, Double.parseDouble(route.getQueryParameter("dlat")), 1e-4);
         assertEquals(116.410244, Double.parseDouble(route.getQueryParameter("dlon")), 1e-4);
-        assertEquals("天安门", route.getQueryParameter("dname"));
+        assertEquals(SHOP, route.getQueryParameter("dname"));
 
         shadowOf(app.getPackageManager()).removePackage(MapUtils.AUTONAVI_PACKAGENAME);
         PackageInfo baidu = new PackageInfo();
@@ -77,9 +82,20 @@ public class WebPagesTest {
         bridge.startGuide("39.915", "116.404", "天安门");
         Uri geocoder = shadowOf(app).getNextStartedActivity().getData();
         String[] bd09 = geocoder.getQueryParameter("location").split(",");
-        assertEquals(39.922499, Double.parseDouble(bd09[0]), 1e-4);
-        assertEquals(116.416706, Double.parseDouble(bd09[1]), 1e-4);
+        assertEquals(39.922699, Double.parseDouble(bd09[0]), 1e-4);
+        assertEquals(116.416627, Double.parseDouble(bd09[1]), 1e-4);
         assertEquals("Baidu is told the coordinates are its own", "bd09ll", geocoder.getQueryParameter("coord_type"));
+
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        ComponentName qqMap = new ComponentName(MapUtils.QQMAP_PACKAGENAME, "com.tencent.map.Route");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qqMap);
+        IntentFilter qqLinks = new IntentFilter();
+        qqLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        qqLinks.addDataScheme("qqmap");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qqMap, qqLinks);
+        bridge.startGuide("39.915", "116.404", SHOP);
+        assertEquals("where AMap and Baidu cannot take the link, the next map app is opened", "qqmap", shadowOf(app).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
@@ -95,8 +111,8 @@ public class WebPagesTest {
         assertEquals(39.916404, gcj[0], 1e-4);
         assertEquals(116.410244, gcj[1], 1e-4);
         float[] bd = MapUtils.bd09Encrypt(39.915, 116.404);
-        assertEquals(39.921102, bd[0], 1e-4);
-        assertEquals(116.410459, bd[1], 1e-4);
+        assertEquals(39.921337, bd[0], 1e-4);
+        assertEquals(116.410369, bd[1], 1e-4);
     }
 
     @Test
@@ -105,16 +121,16 @@ public class WebPagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private FragmentActivity mine() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance("", "")).commitNow();
+    private ActivityController<FragmentActivity> mine() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance("", "")).commitNow();
         return host;
     }
 
     @Test
     public void accountMenuWithNoOneLoggedInAsksToLogIn() {
         MainActivity.lang = "uy";
-        FragmentActivity host = mine();
+        FragmentActivity host = mine().get();
         assertEquals("تىىملىتىڭ كىرىڭ", ((TextView) host.findViewById(R.id.userName)).getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.btnEmployee).getVisibility());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -126,8 +142,10 @@ public class WebPagesTest {
     @Test
     public void accountMenuOfAnEmployeeOpensItsPagesAndExits() {
         prefs.edit().putString("userName", "阿丽亚").putString("userId", "1001").putString("userType", "2").commit();
-        FragmentActivity host = mine();
+        ActivityController<FragmentActivity> screen = mine();
+        FragmentActivity host = screen.get();
         assertEquals("阿丽亚", ((TextView) host.findViewById(R.id.userName)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.btnEmployee).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         host.findViewById(R.id.btnEmployee).performClick();
@@ -142,5 +160,10 @@ public class WebPagesTest {
         host.findViewById(R.id.btnExit).performClick();
         assertEquals(0, prefs.getAll().size());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        prefs.edit().putString("userName", "王伟").putString("userId", "1002").putString("userType", "1").commit();
+        screen.pause().resume();
+        assertEquals("a user who is no employee, back from logging in", View.GONE, host.findViewById(R.id.btnEmployee).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.btnEmployeeShop).getVisibility());
     }
 }
